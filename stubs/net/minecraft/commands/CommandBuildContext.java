@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's registry access for commands.
+package net.minecraft.commands;
+
+public interface CommandBuildContext {
+}
