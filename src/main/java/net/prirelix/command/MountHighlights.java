@@ -22,7 +22,7 @@ public final class MountHighlights {
         /**
          * Counts down once per server tick; 600 ticks is 30 seconds at 20 ticks per second.
          */
-        private int ticks = 20 * 30; // 20 TPS * 30 seconds
+        private int ticks = 20 * 30;
     }
 
     private final WeakHashMap<LivingEntity, Mark> marks = new WeakHashMap<>();
